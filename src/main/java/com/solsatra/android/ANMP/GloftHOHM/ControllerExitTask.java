@@ -1,0 +1,19 @@
+package com.solsatra.android.ANMP.GloftHOHM;
+
+/**
+ * Sends controller event 16 with value 0.0 to the page, then hides the pop-up, which rebuilds the
+ * WebView.
+ */
+class ControllerExitTask implements Runnable {
+    final PopUpsWebView owner;
+
+    ControllerExitTask(PopUpsWebView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.webView.loadUrl(String.format("javascript:onControllerEvent(%d, %f)", new Object[]{Integer.valueOf(16), Double.valueOf(0.0d)}));
+        this.owner.hidePopUp();
+    }
+}

@@ -1,0 +1,9 @@
+package com.solsatra.android.ANMP.GloftHOHM;
+
+/**
+ * Has no state or behaviour beyond its package-private constructor.
+ */
+class EmptyStub {
+    EmptyStub() {
+    }
+}

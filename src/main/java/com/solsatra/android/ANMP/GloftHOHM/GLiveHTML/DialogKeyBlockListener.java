@@ -1,0 +1,33 @@
+package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * DialogKeyBlockListener — blocks SEARCH, CAMERA, and CALL hardware keys
+ * while the dialog is visible.
+ *
+ * Returns {@code true} from onKey() to consume these keys.
+ */
+class DialogKeyBlockListener implements DialogInterface.OnKeyListener {
+    final GLLiveActivity activity;
+
+    DialogKeyBlockListener(GLLiveActivity gLLiveActivity) {
+        this.activity = gLLiveActivity;
+    }
+
+    /**
+     * Any key other than these three returns false, so the dialog handles it as usual, including
+     * BACK.
+     */
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        /*
+         * 84 = KEYCODE_SEARCH
+         * 27 = KEYCODE_CAMERA
+         * 5  = KEYCODE_CALL
+         * All three are consumed (return true).
+         */
+        return i == 84 || i == 27 || i == 5;
+    }
+}

@@ -1,0 +1,31 @@
+package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * MediaKeyBlockListener — blocks SEARCH, CAMERA, and CALL hardware keys.
+ *
+ * All three keys return {@code true} (consumed).
+ */
+class MediaKeyBlockListener implements DialogInterface.OnKeyListener {
+    final GLLiveActivity activity;
+
+    MediaKeyBlockListener(GLLiveActivity gLLiveActivity) {
+        this.activity = gLLiveActivity;
+    }
+
+    /**
+     * Returning true consumes the key, so the dialog never acts on it. Every other key code
+     * returns false and is handled normally.
+     */
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        /*
+         * 84 = KEYCODE_SEARCH
+         * 27 = KEYCODE_CAMERA
+         * 5  = KEYCODE_CALL
+         */
+        return i == 84 || i == 27 || i == 5;
+    }
+}

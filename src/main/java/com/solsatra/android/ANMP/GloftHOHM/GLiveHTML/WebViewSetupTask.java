@@ -1,0 +1,81 @@
+package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
+
+import android.os.Build;
+import android.view.InputDevice;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.solsatra.android.ANMP.GloftHOHM.R;
+
+/**
+ * Replaces any existing web view with a new one, adds the controller cursor layer over it and
+ * loads liveUrl.
+ */
+class WebViewSetupTask implements Runnable {
+    final GLLiveActivity activity;
+
+    WebViewSetupTask(GLLiveActivity gLLiveActivity) {
+        this.activity = gLLiveActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (this.activity.webView != null) {
+            try {
+                // A removal error is ignored so that destroy still runs on the old view.
+                this.activity.mainLayout.removeView(this.activity.webView);
+            } catch (Exception e) {
+            }
+            this.activity.webView.destroy();
+            this.activity.webView = null;
+            System.gc();
+        }
+        this.activity.webView = new LiveWebView(this.activity, this.activity);
+        this.activity.webView.setVerticalScrollBarEnabled(false);
+        this.activity.webView.setHorizontalScrollBarEnabled(false);
+        this.activity.webView.setFocusable(true);
+        this.activity.webView.setWebViewClient(this.activity.webViewClient);
+        // Page script reaches the activity through the object named GLIVE.
+        this.activity.webView.addJavascriptInterface(new GLLiveActivity$GLiveJavascriptInterface(this.activity), "GLIVE");
+        this.activity.webView.setWebChromeClient(new ConsoleFilterChromeClient(this));
+        this.activity.webView.setBackgroundResource(R.drawable.live_game_bg);
+        this.activity.webView.setVisibility(4);
+        this.activity.webView.getSettings().setJavaScriptEnabled(true);
+        this.activity.webView.getSettings().setSavePassword(false);
+        this.activity.webView.getSettings().setAppCacheEnabled(false);
+        // Cache mode 2 is LOAD_NO_CACHE. Together with clearCache below, this makes each load come
+        // from the network.
+        this.activity.webView.getSettings().setCacheMode(2);
+        if (Build.VERSION.SDK_INT >= 21) {
+            // Mode 0 lets secure pages load resources over plain HTTP.
+            this.activity.webView.getSettings().setMixedContentMode(0);
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+            this.activity.webView.getSettings().setUseWideViewPort(true);
+            this.activity.webView.getSettings().setLoadWithOverviewMode(true);
+        }
+        this.activity.webView.clearCache(true);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams.addRule(13);
+        this.activity.mainLayout.addView(this.activity.webView, layoutParams);
+        this.activity.controllerLayout = new AbsoluteLayout(this.activity);
+        this.activity.controllerLayout.setBackgroundColor(0);
+        // The layer is 100 pixels larger than the screen in each direction, which gives the cursor
+        // mover room to overshoot.
+        this.activity.mainLayout.addView(this.activity.controllerLayout, GLLiveActivity.screenWidth + 100, GLLiveActivity.screenHeight + 100);
+        this.activity.cursorView = new ImageView(this.activity);
+        this.activity.cursorView.setImageResource(R.drawable.live_controller_button);
+        // The cursor starts at the screen centre. Its layer stays hidden unless a joystick is
+        // already attached.
+        AbsoluteLayout.LayoutParams layoutParams2 = new AbsoluteLayout.LayoutParams(-2, -2, GLLiveActivity.screenWidth / 2, GLLiveActivity.screenHeight / 2);
+        this.activity.controllerLayout.addView(this.activity.cursorView, layoutParams2);
+        this.activity.controllerLayout.setVisibility(8);
+        this.activity.controllerDevice = this.activity.findInputDevice(InputDevice.SOURCE_JOYSTICK);
+        if (this.activity.controllerDevice != null) {
+            this.activity.controllerLayout.setVisibility(0);
+        }
+        this.activity.webView.loadUrl(GLLiveActivity.liveUrl);
+        this.activity.webViewClient.onLoadRequested();
+    }
+}

@@ -1,0 +1,39 @@
+package com.solsatra.android.ANMP.GloftHOHM;
+
+import android.app.ProgressDialog;
+
+/**
+ * Replaces an existing progress dialog with a non-cancelable spinner showing the message. When
+ * showProgress is false, nothing happens.
+ */
+class ProgressDialogTask implements Runnable {
+    final String message;
+    final PopUpsManager manager;
+    final boolean showProgress;
+
+    ProgressDialogTask(PopUpsManager manager, boolean showProgress, String message) {
+        this.manager = manager;
+        this.showProgress = showProgress;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        if (this.showProgress) {
+            // A dialog is shown only when one already exists. With no existing dialog, nothing is
+            // shown.
+            if (this.manager.progressDialog != null) {
+                this.manager.progressDialog.dismiss();
+                this.manager.progressDialog = new ProgressDialog(this.manager.context);
+                this.manager.progressDialog.setCancelable(false);
+                // Style 0 is ProgressDialog.STYLE_SPINNER.
+                this.manager.progressDialog.setProgressStyle(0);
+                this.manager.progressDialog.setMessage(this.message);
+                this.manager.progressDialog.show();
+            } else if (this.manager.progressDialog != null) {
+                this.manager.progressDialog.hide();
+                this.manager.progressDialog = null;
+            }
+        }
+    }
+}

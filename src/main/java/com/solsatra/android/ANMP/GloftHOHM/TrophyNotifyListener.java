@@ -1,0 +1,20 @@
+package com.solsatra.android.ANMP.GloftHOHM;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.solsatra.android.ANMP.GloftHOHM.GLiveHTML.TrophyListener;
+
+/**
+ * Trophy callbacks: a shown trophy is logged at verbose level, and failures are ignored.
+ */
+public class TrophyNotifyListener implements TrophyListener {
+    @Override
+    public void onTrophyShown(Activity activity, int trophyId) {
+        Log.v("GLLiveTrophy", "show TrophyNotify success, id = " + trophyId);
+    }
+
+    @Override
+    public void onTrophyFailed(Activity activity, int trophyId, String msg) {
+    }
+}
