@@ -3,8 +3,8 @@ package com.solsatra.android.ANMP.GloftHOHM;
 import android.app.ProgressDialog;
 
 /**
- * Replaces an existing progress dialog with a non-cancelable spinner showing the message. When
- * showProgress is false, nothing happens.
+ * When showProgress is set, replaces any progress dialog with a new non-cancelable spinner showing
+ * the message; otherwise hides and clears the current one.
  */
 class ProgressDialogTask implements Runnable {
     final String message;
@@ -20,20 +20,18 @@ class ProgressDialogTask implements Runnable {
     @Override
     public void run() {
         if (this.showProgress) {
-            // A dialog is shown only when one already exists. With no existing dialog, nothing is
-            // shown.
             if (this.manager.progressDialog != null) {
                 this.manager.progressDialog.dismiss();
-                this.manager.progressDialog = new ProgressDialog(this.manager.context);
-                this.manager.progressDialog.setCancelable(false);
-                // Style 0 is ProgressDialog.STYLE_SPINNER.
-                this.manager.progressDialog.setProgressStyle(0);
-                this.manager.progressDialog.setMessage(this.message);
-                this.manager.progressDialog.show();
-            } else if (this.manager.progressDialog != null) {
-                this.manager.progressDialog.hide();
-                this.manager.progressDialog = null;
             }
+            this.manager.progressDialog = new ProgressDialog(this.manager.context);
+            this.manager.progressDialog.setCancelable(false);
+            // Style 0 is ProgressDialog.STYLE_SPINNER.
+            this.manager.progressDialog.setProgressStyle(0);
+            this.manager.progressDialog.setMessage(this.message);
+            this.manager.progressDialog.show();
+        } else if (this.manager.progressDialog != null) {
+            this.manager.progressDialog.hide();
+            this.manager.progressDialog = null;
         }
     }
 }

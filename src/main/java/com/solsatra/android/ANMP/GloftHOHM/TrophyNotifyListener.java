@@ -10,11 +10,11 @@ import com.solsatra.android.ANMP.GloftHOHM.GLiveHTML.TrophyListener;
  */
 public class TrophyNotifyListener implements TrophyListener {
     @Override
-    public void onTrophyShown(Activity activity, int trophyId) {
+    public void onSuccess(Activity activity, int trophyId) {
         Log.v("GLLiveTrophy", "show TrophyNotify success, id = " + trophyId);
     }
 
     @Override
-    public void onTrophyFailed(Activity activity, int trophyId, String msg) {
+    public void onError(Activity activity, int trophyId, String msg) {
     }
 }
