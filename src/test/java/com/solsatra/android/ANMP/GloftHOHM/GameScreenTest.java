@@ -151,14 +151,20 @@ public class GameScreenTest {
             Locale.setDefault(Locale.FRANCE);
             TestSupport.exampleRequests.clear();
             launchGame();
-            await(() -> requests.contains("/ping") && TestSupport.exampleRequests.size() == 1);
+            await(() -> requests.contains("/ping") && adsRequest() != null);
         } finally {
             Locale.setDefault(previous);
             server.stop(0);
         }
-        String ads = TestSupport.exampleRequests.get(0);
+        String ads = adsRequest();
         assertTrue(ads, ads.startsWith("https://ads-server.example/redir/ads_server.php?game_code=HOHM&udid=unknown&hdidfv="));
         assertTrue(ads, ads.contains("&androidid=a1b2c3&d=maker_ModelX&f=15&country=FR&lg=FR&game_ver=3.2.2b&os=android"));
+    }
+
+    private static String adsRequest() {
+        synchronized (TestSupport.exampleRequests) {
+            return TestSupport.exampleRequests.stream().filter(uri -> uri.startsWith("https://ads-server.example/")).findFirst().orElse(null);
+        }
     }
 
     @Test

@@ -111,6 +111,7 @@ public class GLiveScreenTest {
     public void joystickMovesTheCursorPastItsThresholdWithinTheEdges() throws Exception {
         GLLiveActivity live = open(null);
         View cursor = live.cursorView;
+        cursor.setX(0f);
         float startX = cursor.getX();
         float startY = cursor.getY();
         // Hat 1.0 plus stick 0.5 is 15 px a tick.
