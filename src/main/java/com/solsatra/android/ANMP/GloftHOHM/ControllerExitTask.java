@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftHOHM;
 
+import java.util.Locale;
+
 /**
  * Sends controller event 16 with value 0.0 to the page, then hides the pop-up, which rebuilds the
  * WebView.
@@ -13,7 +15,7 @@ class ControllerExitTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.webView.loadUrl(String.format("javascript:onControllerEvent(%d, %f)", new Object[]{Integer.valueOf(16), Double.valueOf(0.0d)}));
+        this.owner.webView.loadUrl(String.format(Locale.US, "javascript:onControllerEvent(%d, %f)", new Object[]{Integer.valueOf(16), Double.valueOf(0.0d)}));
         this.owner.hidePopUp();
     }
 }

@@ -28,6 +28,11 @@ class OrientationListener extends OrientationEventListener {
         this.mainActivity.updateRotationState();
         if (this.mainActivity.gameView != null && MainActivity.autoRotateEnabled && MainActivity.nativeCanRotateScreen()) {
             MainActivity.displayRotation = ((WindowManager) this.mainActivity.getSystemService("window")).getDefaultDisplay().getRotation();
+            // A device lying flat reports no angle; it neither turns the screen nor joins the
+            // average.
+            if (orientation == ORIENTATION_UNKNOWN) {
+                return;
+            }
             int i;
             switch (MainActivity.displayRotation) {
                 case 0:

@@ -19,6 +19,7 @@ final class PingUrlTask implements Runnable {
             urlc.setConnectTimeout(2000);
             urlc.setRequestProperty("Connection", "close");
             urlc.getResponseCode();
+            urlc.disconnect();
         } catch (Exception e) {
         }
     }

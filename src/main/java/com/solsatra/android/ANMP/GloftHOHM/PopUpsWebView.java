@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.solsatra.android.ANMP.GloftHOHM.GLUtils.TopLayer;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Hosts an HTML pop-up in a WebView inside a full-size container on the manager's parent layout.
@@ -252,6 +253,7 @@ public class PopUpsWebView {
                     // A missing file turns the request into a hide, so the code below rebuilds a
                     // hidden WebView.
                     show = false;
+                    this.showRequested = false;
                     err = PopUpsManager.PopUpsError.E_FILE_NOT_VALID;
                 }
             }
@@ -272,7 +274,7 @@ public class PopUpsWebView {
         if (contrEventType == 16) {
             sendExitEvent();
         } else {
-            executeJs(String.format("onControllerEvent(%d, %f)", new Object[]{Integer.valueOf(contrEventType), Double.valueOf(contrEventValue)}));
+            executeJs(String.format(Locale.US, "onControllerEvent(%d, %f)", new Object[]{Integer.valueOf(contrEventType), Double.valueOf(contrEventValue)}));
         }
     }
 

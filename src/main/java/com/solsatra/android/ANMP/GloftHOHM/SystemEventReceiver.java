@@ -48,7 +48,7 @@ class SystemEventReceiver extends BroadcastReceiver {
             // ignored.
             if (5 == intent.getIntExtra("status", 0)) {
                 if (GameInstaller.sbStarted) {
-                    GL2JNILib.stateChanged(false);
+                    GL2JNILib.stateChanged(true);
                 }
             }
         } else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {

@@ -37,10 +37,11 @@ class ViewStateTask implements Runnable {
         // requested.
         this.owner.webView.setVisibility(8);
         this.owner.isVisible = false;
+        // The view is hidden now, whatever it was before, so invisible is reported either way.
         if (8 != this.previousVisibility) {
             PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_INVISIBLE.getValue());
         } else {
-            PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_VISIBLE.getValue());
+            PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_INVISIBLE.getValue());
         }
     }
 }

@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.OrientationEventListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,6 +74,8 @@ public class GameScreenTest {
         // At display rotation 0 a raw reading of 180 counts as 90, and 0 as 270.
         turn(listener, 180, 5);
         assertEquals(8, activity.getRequestedOrientation());
+        turn(listener, OrientationEventListener.ORIENTATION_UNKNOWN, 5);
+        assertEquals("lying flat", 8, activity.getRequestedOrientation());
         turn(listener, 0, 1);
         assertEquals("a lone stray reading", 8, activity.getRequestedOrientation());
         turn(listener, 0, 4);
@@ -102,7 +105,7 @@ public class GameScreenTest {
         broadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1));
         game.pause();
         broadcast(new Intent("android.intent.action.SCREEN_OFF"));
-        assertEquals(List.of("nativeSetMute true", "nativeSetMute false", "stateChanged false", "stateChanged false", "glvcSetHeadphoneState 1"), engineCalls());
+        assertEquals(List.of("nativeSetMute true", "nativeSetMute false", "stateChanged false", "stateChanged true", "glvcSetHeadphoneState 1"), engineCalls());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService("connectivity");
         connectivity(connectivity, 0, false, 1, false);

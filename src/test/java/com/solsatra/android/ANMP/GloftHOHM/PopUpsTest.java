@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopUpsTest {
@@ -58,13 +59,14 @@ public class PopUpsTest {
         assertEquals("file:///" + this.page + "?OS=android&width=800&height=480&lang=en", shadowOf(webView()).getLastLoadedUrl());
         assertSame(this.activity.rootLayout, webView().getParent().getParent());
         assertEquals(View.GONE, webView().getVisibility());
+        assertEquals("hidden until loaded", List.of("OnViewState 1"), engineCalls());
         finishPage();
         assertEquals(View.VISIBLE, webView().getVisibility());
-        assertEquals(List.of("OnViewState 0"), engineCalls());
 
         ShadowLog.clear();
         assertEquals(PopUpsManager.PopUpsError.E_FILE_NOT_VALID.getValue(), PopUpsBridgeClass.ShowPopUp("/no/such/page.html", ""));
         assertEquals("OnErrorMessage 2", engineCalls().get(0));
+        assertEquals(PopUpsManager.ViewState.E_VS_INVISIBLE.getValue(), PopUpsBridgeClass.GetViewState());
     }
 
     @Test
@@ -95,6 +97,7 @@ public class PopUpsTest {
 
     @Test
     public void controllerEventsReachThePageAndSixteenExits() {
+        Locale.setDefault(Locale.GERMANY);
         finishPage();
         PopUpsBridgeClass.SendControllerEvent(3, 0.5);
         shadowOf(Looper.getMainLooper()).idle();

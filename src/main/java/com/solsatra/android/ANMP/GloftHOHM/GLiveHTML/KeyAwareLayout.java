@@ -38,9 +38,11 @@ class KeyAwareLayout extends RelativeLayout {
             // CALL is swallowed without any action.
             handled = true;
         } else if (keyEvent.getKeyCode() == 27) {
-            // CAMERA opens the image capture activity and is consumed, so the page never receives
-            // it.
-            this.activity.startActivity(new Intent("android.media.action.IMAGE_CAPTURE"));
+            // CAMERA opens the image capture activity once, on its first key down, and is
+            // consumed, so the page never receives it.
+            if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+                this.activity.startActivity(new Intent("android.media.action.IMAGE_CAPTURE"));
+            }
             handled = true;
         } else {
             handled = super.dispatchKeyEventPreIme(keyEvent);

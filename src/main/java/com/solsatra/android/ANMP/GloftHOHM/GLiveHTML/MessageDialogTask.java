@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.Settings;
 import android.widget.RelativeLayout;
 
@@ -43,9 +44,9 @@ final class MessageDialogTask implements Runnable {
             password = "";
         }
         String urlTemplate = GLLiveActivity.messageUrl;
-        // Spaces are stripped after substitution, so they are also removed from the user name and
-        // password.
-        String url = urlTemplate.replace("UDID", deviceId).replace("HDIDFV", Device.getHDIDFV()).replace("LANG", language).replace("_USER_", username).replace("_PASS_", password).replaceAll(" ", "");
+        // Spaces are stripped after substitution. The user name and password are URL-encoded
+        // first, so their reserved characters and spaces reach the server as typed.
+        String url = urlTemplate.replace("UDID", deviceId).replace("HDIDFV", Device.getHDIDFV()).replace("LANG", language).replace("_USER_", Uri.encode(username)).replace("_PASS_", Uri.encode(password)).replaceAll(" ", "");
         String response = GLLiveActivity.requestUrl(url.replace("GGI_GAME", "52281"));
         // A null response is treated like "0", so nothing is shown.
         String text = response == null ? "0" : response;

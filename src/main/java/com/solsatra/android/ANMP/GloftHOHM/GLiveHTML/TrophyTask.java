@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.RelativeLayout;
@@ -53,7 +54,7 @@ final class TrophyTask implements Runnable {
             // example, "h/p?a=1&b=2" becomes "h/p?data=" plus the encrypted "a=1&b=2", then
             // "&enc=1&type=android". A template with no "?" makes urlParts[1] throw, which ends in
             // the exception notifier.
-            String[] urlParts = withNumber.replace("UDID", deviceId).replace("LANG", language).replace("HDIDFV", Device.getHDIDFV()).replace("DEVICE_ANDROID", Build.MANUFACTURER + "_" + Build.MODEL).replace("FIRMWARE_ANDROID", Build.VERSION.RELEASE).replace("GGI_GAME", "52281").replace("GAMEVERSION", GLLiveActivity.gameVersion).replace("_USER_", username).replace("_PASS_", password).replace("IGP_CODE", "HOHM").replaceAll(" ", "").split("[?]");
+            String[] urlParts = withNumber.replace("UDID", deviceId).replace("LANG", language).replace("HDIDFV", Device.getHDIDFV()).replace("DEVICE_ANDROID", Build.MANUFACTURER + "_" + Build.MODEL).replace("FIRMWARE_ANDROID", Build.VERSION.RELEASE).replace("GGI_GAME", "52281").replace("GAMEVERSION", GLLiveActivity.gameVersion).replace("_USER_", Uri.encode(username)).replace("_PASS_", Uri.encode(password)).replace("IGP_CODE", "HOHM").replaceAll(" ", "").split("[?]");
             String crypt = Encrypter.crypt(urlParts[1]);
             String url = urlParts[0] + "?data=" + crypt + "&enc=1&type=android";
             String response = GLLiveActivity.requestUrl(url);

@@ -48,8 +48,9 @@ class WebViewSetupTask implements Runnable {
         // from the network.
         this.activity.webView.getSettings().setCacheMode(2);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 lets secure pages load resources over plain HTTP.
-            this.activity.webView.getSettings().setMixedContentMode(0);
+            // Mode 1 (MIXED_CONTENT_NEVER_ALLOW) keeps secure pages from loading resources over
+            // plain HTTP.
+            this.activity.webView.getSettings().setMixedContentMode(1);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             this.activity.webView.getSettings().setUseWideViewPort(true);

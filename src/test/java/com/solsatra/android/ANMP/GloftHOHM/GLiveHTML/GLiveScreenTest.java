@@ -73,6 +73,7 @@ public class GLiveScreenTest {
         GLLiveActivity live = open(null);
         assertEquals(GLLiveActivity.liveUrl, this.firstLoadedUrl);
         assertEquals(View.INVISIBLE, live.webView.getVisibility());
+        assertEquals("no plain HTTP in a secure page", 1, live.webView.getSettings().getMixedContentMode());
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertBlocksKeys(loading);
@@ -151,6 +152,8 @@ public class GLiveScreenTest {
         assertTrue(layout.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL)));
         assertTrue(layout.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA)));
         assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(live).getNextStartedActivity().getAction());
+        assertTrue(layout.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CAMERA)));
+        assertNull(shadowOf(live).getNextStartedActivity());
     }
 
     /** Opens the exit dialog with a BACK that the layout passed on. */

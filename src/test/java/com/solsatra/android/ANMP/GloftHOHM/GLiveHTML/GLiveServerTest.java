@@ -92,11 +92,11 @@ public class GLiveServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.messagePopup.isVisible);
 
-        ((GLLiveActivity$GLiveJavascriptInterface) shadowOf(first.webView).getJavascriptInterface("GLIVE")).setCredentials("bob", "pw");
+        ((GLLiveActivity$GLiveJavascriptInterface) shadowOf(first.webView).getJavascriptInterface("GLIVE")).setCredentials("bob", "p&w d");
         reply("/message", images() + "Message: Hello\nWorld");
         GLLiveActivity second = open();
         await(() -> second.messagePopup.isVisible);
-        assertTrue(this.requests.stream().anyMatch(request -> request.contains("&user=bob&pass=pw&")));
+        assertTrue(this.requests.stream().anyMatch(request -> request.contains("&user=bob&pass=p%26w%20d&")));
         assertEquals("header, icon, text and close", 4, second.messagePopup.view.getChildCount());
         assertEquals("Hello\nWorld", ((TextView) second.messagePopup.view.getChildAt(2)).getText().toString());
     }
