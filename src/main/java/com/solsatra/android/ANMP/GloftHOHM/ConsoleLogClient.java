@@ -15,7 +15,6 @@ class ConsoleLogClient extends WebChromeClient {
      */
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        String logMessage = consoleMessage.message() + " -- From line " + consoleMessage.lineNumber();
         return true;
     }
 }

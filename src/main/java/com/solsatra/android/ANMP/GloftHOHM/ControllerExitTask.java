@@ -15,7 +15,7 @@ class ControllerExitTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.webView.loadUrl(String.format(Locale.US, "javascript:onControllerEvent(%d, %f)", new Object[]{Integer.valueOf(16), Double.valueOf(0.0d)}));
+        this.owner.webView.loadUrl(String.format(Locale.US, "javascript:onControllerEvent(%d, %f)", 16, 0.0));
         this.owner.hidePopUp();
     }
 }

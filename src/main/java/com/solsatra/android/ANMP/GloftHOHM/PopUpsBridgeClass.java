@@ -17,10 +17,10 @@ public class PopUpsBridgeClass {
      * Shows the pop-up at path on the UI thread and waits for its PopUpsError value.
      */
     public static int ShowPopUp(String path, String params) {
-        FutureTask<Object> task = new FutureTask<>(new PopUpsShowCallable(path, params));
+        FutureTask<PopUpsManager.PopUpsError> task = new FutureTask<>(new PopUpsShowCallable(path, params));
         PopUpsManager.GetInstance().getActivity().runOnUiThread(task);
         try {
-            return ((PopUpsManager.PopUpsError) task.get()).getValue();
+            return task.get().getValue();
         } catch (Exception e) {
             return PopUpsManager.PopUpsError.E_UNDEFINED.getValue();
         }

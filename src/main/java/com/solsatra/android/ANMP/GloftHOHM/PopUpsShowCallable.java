@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
  * Loads a pop-up with show set to true and returns its PopUpsError from call(), so a caller can
  * wait for the result.
  */
-final class PopUpsShowCallable implements Callable {
+final class PopUpsShowCallable implements Callable<PopUpsManager.PopUpsError> {
     final String params;
     final String path;
 
-    PopUpsShowCallable(String str, String str2) {
-        this.path = str;
-        this.params = str2;
+    PopUpsShowCallable(String path, String params) {
+        this.path = path;
+        this.params = params;
     }
 
     public PopUpsManager.PopUpsError invokeShow() {
@@ -20,7 +20,7 @@ final class PopUpsShowCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public PopUpsManager.PopUpsError call() {
         return invokeShow();
     }
 }

@@ -1,7 +1,9 @@
 package com.solsatra.android.ANMP.GloftHOHM;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -50,16 +52,15 @@ public class PopUpsWebView {
         wv.setHorizontalScrollBarEnabled(false);
         wv.setVerticalScrollBarEnabled(false);
         // A transparent background lets only the page content cover the game.
-        wv.setBackgroundColor(0);
-        if (Build.VERSION.SDK_INT >= 11) {
-            // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-            wv.setLayerType(1, null);
+        wv.setBackgroundColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        // Starts as 8 (View.GONE); handlePageFinished reveals the view only if a show was
+        // Starts hidden (GONE); handlePageFinished reveals the view only if a show was
         // requested.
-        wv.setVisibility(8);
-        if (Build.VERSION.SDK_INT >= 11) {
-            wv.setLayerType(1, null);
+        wv.setVisibility(View.GONE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -129,12 +130,11 @@ public class PopUpsWebView {
     final void handlePageFinished(PopUpsWebViewClient client, WebView webview, String url) {
         int visibility;
         if (!client.exitRequested) {
-            webview.getVisibility();
             if (this.showRequested) {
-                visibility = 0;
+                visibility = View.VISIBLE;
                 this.isVisible = true;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
                 this.isVisible = false;
             }
             this.pageReady = true;
@@ -150,7 +150,7 @@ public class PopUpsWebView {
      */
     private void clearWebView() {
         if (this.webView != null) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             this.manager.getParentLayout().removeView(this.container);
             this.container = null;
             this.webView.destroy();
@@ -162,29 +162,28 @@ public class PopUpsWebView {
     }
 
     /**
-     * The view is sized from bounds and pinned top-left (9 is ALIGN_PARENT_LEFT, 10 is
-     * ALIGN_PARENT_TOP), and the container padding supplies the offset. setBounds must run first,
-     * or bounds is null.
+     * The view is sized from bounds and pinned top-left, and the container padding supplies the
+     * offset. setBounds must run first, or bounds is null.
      */
     private RelativeLayout.LayoutParams createLayoutParams() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.bounds.width, this.bounds.height);
-        params.addRule(9);
-        params.addRule(10);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         return params;
     }
 
     /**
-     * -1 is MATCH_PARENT: the container covers the parent, and its left and top padding place the
+     * The container covers the parent, and its left and top padding place the
      * WebView at the bounds' x and y.
      */
     private void createContainer() {
         this.container = new RelativeLayout(this.manager.getActivity());
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.container.setPaddingRelative(this.bounds.paddingLeft, this.bounds.paddingTop, 0, 0);
         } else {
             this.container.setPadding(this.bounds.paddingLeft, this.bounds.paddingTop, 0, 0);
         }
-        this.manager.getParentLayout().addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
+        this.manager.getParentLayout().addView(this.container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -274,7 +273,7 @@ public class PopUpsWebView {
         if (contrEventType == 16) {
             sendExitEvent();
         } else {
-            executeJs(String.format(Locale.US, "onControllerEvent(%d, %f)", new Object[]{Integer.valueOf(contrEventType), Double.valueOf(contrEventValue)}));
+            executeJs(String.format(Locale.US, "onControllerEvent(%d, %f)", contrEventType, contrEventValue));
         }
     }
 
@@ -301,7 +300,7 @@ public class PopUpsWebView {
      */
     public void close() {
         if (this.webView != null) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             this.manager.getParentLayout().removeView(this.container);
             this.container.removeView(this.webView);
             this.webView.destroy();
@@ -325,14 +324,14 @@ public class PopUpsWebView {
      * and posts ControllerExitTask. The return value says whether it acted.
      */
     public Boolean sendExitEvent() {
-        if (true == this.showRequested && this.webView != null) {
+        if (this.showRequested && this.webView != null) {
             PopUpsBridgeClass.OnAssetTracking("exit:");
             // Set before posting, so a page that finishes in the meantime is not revealed.
             this.webViewClient.exitRequested = true;
             this.webView.post(new ControllerExitTask(this));
-            return Boolean.valueOf(true);
+            return true;
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     /**

@@ -25,8 +25,7 @@ class ProgressDialogTask implements Runnable {
             }
             this.manager.progressDialog = new ProgressDialog(this.manager.context);
             this.manager.progressDialog.setCancelable(false);
-            // Style 0 is ProgressDialog.STYLE_SPINNER.
-            this.manager.progressDialog.setProgressStyle(0);
+            this.manager.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.manager.progressDialog.setMessage(this.message);
             this.manager.progressDialog.show();
         } else if (this.manager.progressDialog != null) {
