@@ -21,7 +21,7 @@ final class DataSharingCleaner extends Thread {
         synchronized (DataSharing.providerAuthorities) {
             int len = DataSharing.providerAuthorities.size();
             for (int i = 0; i < len; i++) {
-                Uri uri = Uri.parse("content://" + ((String) DataSharing.providerAuthorities.get(i)) + "/key/");
+                Uri uri = Uri.parse("content://" + DataSharing.providerAuthorities.get(i) + "/key/");
                 try {
                     // A failing provider is skipped so the remaining ones are still cleared.
                     SUtils.getApplicationContext().getContentResolver().delete(uri, "key='" + this.key + "'", null);

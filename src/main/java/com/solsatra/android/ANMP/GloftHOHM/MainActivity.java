@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftHOHM;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.SurfaceView;
@@ -54,10 +55,9 @@ public class MainActivity extends Activity {
         instance = this;
         this.rootLayout = new RelativeLayout(this);
         this.gameView = new SurfaceView(this);
-        this.rootLayout.addView(this.gameView, new RelativeLayout.LayoutParams(-1, -1));
+        this.rootLayout.addView(this.gameView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setContentView(this.rootLayout);
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        this.requestedOrientation = 0;
+        this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         setRequestedOrientation(this.requestedOrientation);
         this.orientationListener = new OrientationListener(this, this);
         this.systemEventReceiver = new SystemEventReceiver(this);

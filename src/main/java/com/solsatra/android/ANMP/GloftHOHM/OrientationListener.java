@@ -1,7 +1,9 @@
 package com.solsatra.android.ANMP.GloftHOHM;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.util.LinkedList;
@@ -33,9 +35,9 @@ class OrientationListener extends OrientationEventListener {
             if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
-            int i;
+            int newOrientation;
             switch (MainActivity.displayRotation) {
-                case 0:
+                case Surface.ROTATION_0:
                     // With display rotation 0 the reading is shifted by 270 degrees, e.g. 100
                     // becomes 10.
                     orientation = (orientation + 270) % 360;
@@ -48,16 +50,16 @@ class OrientationListener extends OrientationEventListener {
                 // Ignore readings that stray too far from the average of the recent ones
                 int totalAngle = 0;
                 // Cycles the queue once to sum it, so the order is kept.
-                for (i = 0; i < this.pendingOrientations.size(); i++) {
-                    int angle = this.pendingOrientations.remove().intValue();
+                for (int i = 0; i < this.pendingOrientations.size(); i++) {
+                    int angle = this.pendingOrientations.remove();
                     totalAngle += angle;
-                    this.pendingOrientations.add(Integer.valueOf(angle));
+                    this.pendingOrientations.add(angle);
                 }
                 // The new reading is already queued, so the size is at least 1 and the division
                 // cannot be by zero.
                 int meanAngle = totalAngle / this.pendingOrientations.size();
                 // Trims to at most 4 readings, so the next reading makes a window of 5.
-                while (this.pendingOrientations.size() >= 5) {
+                while (this.pendingOrientations.size() >= this.windowSize) {
                     this.pendingOrientations.remove();
                 }
                 // Example: a mean of 90 with a reading of 200 differs by 110, so that reading is
@@ -67,21 +69,21 @@ class OrientationListener extends OrientationEventListener {
                 }
             }
             int currentOrientation = this.mainActivity.requestedOrientation;
-            // 45 to 134 maps to 8 (SCREEN_ORIENTATION_REVERSE_LANDSCAPE) and 225 to 314 maps to 0
-            // (SCREEN_ORIENTATION_LANDSCAPE). Other angles keep the current orientation.
+            // 45 to 134 maps to reverse landscape and 225 to 314 to landscape. Other angles keep
+            // the current orientation.
             if (orientation < 45 || orientation >= 135) {
                 if (orientation < 225 || orientation >= 315) {
-                    i = currentOrientation;
+                    newOrientation = currentOrientation;
                 } else {
-                    i = 0;
+                    newOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }
             } else {
-                i = 8;
+                newOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             }
             // Requests only on a change, and keeps the cached requestedOrientation in step.
-            if (i != this.mainActivity.requestedOrientation) {
-                this.mainActivity.setRequestedOrientation(i);
-                this.mainActivity.requestedOrientation = i;
+            if (newOrientation != this.mainActivity.requestedOrientation) {
+                this.mainActivity.setRequestedOrientation(newOrientation);
+                this.mainActivity.requestedOrientation = newOrientation;
             }
         }
     }

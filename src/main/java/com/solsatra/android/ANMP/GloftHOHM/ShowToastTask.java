@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftHOHM;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,9 +24,8 @@ class ShowToastTask implements Runnable {
         ((ImageView) customToastView.findViewById(R.id.ivToast)).setImageResource(R.drawable.signaltoast2);
         ((TextView) customToastView.findViewById(R.id.tvToast)).setText(R.string.IDS_NO_SIGNAL2);
         Toast customToast = new Toast(MainActivity.instance.getApplicationContext());
-        // 16 is Gravity.CENTER_VERTICAL and duration 1 is Toast.LENGTH_LONG.
-        customToast.setGravity(16, 0, 0);
-        customToast.setDuration(1);
+        customToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        customToast.setDuration(Toast.LENGTH_LONG);
         customToast.setView(customToastView);
         customToast.show();
     }

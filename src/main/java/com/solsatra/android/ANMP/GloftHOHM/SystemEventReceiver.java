@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 
 import com.solsatra.android.ANMP.GloftHOHM.installer.GameInstaller;
@@ -44,9 +45,8 @@ class SystemEventReceiver extends BroadcastReceiver {
                 GL2JNILib.stateChanged(false);
             }
         } else if (intent.getAction().equals("android.intent.action.BATTERY_OKAY")) {
-            // Status 5 is BatteryManager.BATTERY_STATUS_FULL; other BATTERY_OKAY broadcasts are
-            // ignored.
-            if (5 == intent.getIntExtra("status", 0)) {
+            // Only a BATTERY_OKAY broadcast with a full battery counts.
+            if (BatteryManager.BATTERY_STATUS_FULL == intent.getIntExtra("status", 0)) {
                 if (GameInstaller.sbStarted) {
                     GL2JNILib.stateChanged(true);
                 }
@@ -54,16 +54,14 @@ class SystemEventReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             // networkType: 0 = none, 1 = wifi, 2 = mobile
             ConnectivityManager connection_info = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo active_info = connection_info.getActiveNetworkInfo();
             boolean res = false;
-            // Type 0 is TYPE_MOBILE and 1 is TYPE_WIFI; wifi is checked last, so it wins when both
-            // are connected.
-            NetworkInfo gprs_info = connection_info.getNetworkInfo(0);
+            // Wifi is checked last, so it wins when both are connected.
+            NetworkInfo gprs_info = connection_info.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (gprs_info != null && gprs_info.isConnected()) {
                 MainActivity.networkType = 2;
                 res = true;
             }
-            NetworkInfo wifi_info = connection_info.getNetworkInfo(1);
+            NetworkInfo wifi_info = connection_info.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifi_info != null && wifi_info.isConnected()) {
                 MainActivity.networkType = 1;
                 res = true;
@@ -72,10 +70,8 @@ class SystemEventReceiver extends BroadcastReceiver {
                 MainActivity.networkType = 0;
             }
         } else if (intent.getAction().equals("android.intent.action.HEADSET_PLUG") && intent.hasExtra("state")) {
-            int headSetState;
             if (this.mainActivity.headsetDetectionEnabled) {
-                headSetState = intent.getIntExtra("state", 0);
-                MainActivity.glvcSetHeadphoneState(headSetState);
+                MainActivity.glvcSetHeadphoneState(intent.getIntExtra("state", 0));
             }
         }
     }
