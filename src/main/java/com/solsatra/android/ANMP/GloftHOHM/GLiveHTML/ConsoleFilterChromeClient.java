@@ -16,8 +16,6 @@ class ConsoleFilterChromeClient extends WebChromeClient {
      */
     @Override // android.webkit.WebChromeClient
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        if (!consoleMessage.message().contains("insecure content")) {
-        }
         return true;
     }
 }

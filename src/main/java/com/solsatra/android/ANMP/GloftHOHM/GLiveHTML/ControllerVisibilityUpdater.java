@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
+import android.view.View;
+
 /**
  * Tells the page whether an external controller is present and shows or hides the cursor layer to
  * match. A missing view is skipped.
@@ -24,8 +26,7 @@ class ControllerVisibilityUpdater implements Runnable {
             }
             if (this.controllerStatusThread.activity.controllerLayout != null) {
                 try {
-                    // 0 is VISIBLE and 8 is GONE.
-                    this.controllerStatusThread.activity.controllerLayout.setVisibility(0);
+                    this.controllerStatusThread.activity.controllerLayout.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e2) {
                     return;
@@ -41,7 +42,7 @@ class ControllerVisibilityUpdater implements Runnable {
         }
         if (this.controllerStatusThread.activity.controllerLayout != null) {
             try {
-                this.controllerStatusThread.activity.controllerLayout.setVisibility(8);
+                this.controllerStatusThread.activity.controllerLayout.setVisibility(View.GONE);
             } catch (Exception e4) {
             }
         }

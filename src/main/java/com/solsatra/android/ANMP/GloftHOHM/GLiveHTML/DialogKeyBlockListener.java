@@ -21,13 +21,7 @@ class DialogKeyBlockListener implements DialogInterface.OnKeyListener {
      * BACK.
      */
     @Override // android.content.DialogInterface.OnKeyListener
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        /*
-         * 84 = KEYCODE_SEARCH
-         * 27 = KEYCODE_CAMERA
-         * 5  = KEYCODE_CALL
-         * All three are consumed (return true).
-         */
-        return i == 84 || i == 27 || i == 5;
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_CALL;
     }
 }

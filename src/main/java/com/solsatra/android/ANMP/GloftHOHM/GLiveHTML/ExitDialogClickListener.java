@@ -10,12 +10,12 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is BUTTON_POSITIVE, which leaves the live screen, and -2 is BUTTON_NEGATIVE, which
-        // only dismisses. Any other button does nothing.
-        if (i == -1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // The positive button leaves the live screen, and the negative one only dismisses. Any
+        // other button does nothing.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             this.activity.exitLive(false);
-        } else if (i == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             try {
                 dialogInterface.dismiss();
             } catch (Exception e) {

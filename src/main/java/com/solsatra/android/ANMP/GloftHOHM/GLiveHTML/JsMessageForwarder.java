@@ -9,11 +9,11 @@ class JsMessageForwarder implements Runnable {
     final String text2;
     final String text3;
 
-    JsMessageForwarder(GLLiveActivity$GLiveJavascriptInterface bridge, String str, String str2, String str3) {
+    JsMessageForwarder(GLLiveActivity$GLiveJavascriptInterface bridge, String text1, String text2, String text3) {
         this.bridge = bridge;
-        this.text1 = str;
-        this.text2 = str2;
-        this.text3 = str3;
+        this.text1 = text1;
+        this.text2 = text2;
+        this.text3 = text3;
     }
 
     @Override // java.lang.Runnable

@@ -22,8 +22,8 @@ class KeyAwareLayout extends RelativeLayout {
         boolean handled;
         // BACK is consumed on key down. On key up it closes the popup if one is shown, otherwise
         // it hides the keyboard. It is passed on only when neither happened.
-        if (keyEvent.getKeyCode() == 4) {
-            if (keyEvent.getAction() == 1) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 if (this.activity.messagePopup.isVisible) {
                     this.activity.messagePopup.hide();
                     handled = true;
@@ -34,13 +34,13 @@ class KeyAwareLayout extends RelativeLayout {
             } else {
                 handled = true;
             }
-        } else if (keyEvent.getKeyCode() == 5) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_CALL) {
             // CALL is swallowed without any action.
             handled = true;
-        } else if (keyEvent.getKeyCode() == 27) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_CAMERA) {
             // CAMERA opens the image capture activity once, on its first key down, and is
             // consumed, so the page never receives it.
-            if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
                 this.activity.startActivity(new Intent("android.media.action.IMAGE_CAPTURE"));
             }
             handled = true;

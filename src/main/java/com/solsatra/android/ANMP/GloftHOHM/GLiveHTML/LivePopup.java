@@ -55,9 +55,8 @@ public class LivePopup {
         close.setText(android.R.string.ok);
         close.setOnClickListener(v -> hide());
         box.addView(close);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // 13 is CENTER_IN_PARENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(box, params);
         this.view = box;
         this.parent = layout;

@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
 import android.app.ProgressDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,7 +30,7 @@ public class LiveSession extends WebViewClient {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
         if (this.activity.jumpGameId != null) {
             webView.post(new JumpToGameTask(this));
         }

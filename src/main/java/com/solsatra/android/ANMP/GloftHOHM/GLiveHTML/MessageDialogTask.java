@@ -43,10 +43,9 @@ final class MessageDialogTask implements Runnable {
             username = "";
             password = "";
         }
-        String urlTemplate = GLLiveActivity.messageUrl;
         // Spaces are stripped after substitution. The user name and password are URL-encoded
         // first, so their reserved characters and spaces reach the server as typed.
-        String url = urlTemplate.replace("UDID", deviceId).replace("HDIDFV", Device.getHDIDFV()).replace("LANG", language).replace("_USER_", Uri.encode(username)).replace("_PASS_", Uri.encode(password)).replaceAll(" ", "");
+        String url = GLLiveActivity.messageUrl.replace("UDID", deviceId).replace("HDIDFV", Device.getHDIDFV()).replace("LANG", language).replace("_USER_", Uri.encode(username)).replace("_PASS_", Uri.encode(password)).replaceAll(" ", "");
         String response = GLLiveActivity.requestUrl(url.replace("GGI_GAME", "52281"));
         // A null response is treated like "0", so nothing is shown.
         String text = response == null ? "0" : response;

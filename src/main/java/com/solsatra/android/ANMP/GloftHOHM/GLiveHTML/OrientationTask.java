@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.provider.Settings;
@@ -67,44 +68,41 @@ class OrientationTask implements Runnable {
                 }
             }
         }
-        int i2 = 0;
+        int autoRotate = 0;
         try {
-            // Stays 0 if the setting is missing. On API 9 and above, that leaves the requested
+            // Stays 0 if the setting is missing. From Gingerbread on, that leaves the requested
             // orientation unchanged.
-            i2 = Settings.System.getInt(this.activity.getContentResolver(), "accelerometer_rotation");
+            autoRotate = Settings.System.getInt(this.activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException e2) {
         }
         // orientationMode is 2 for both orientations, 1 for portrait only, and 0 otherwise. With
         // neither flag set, the landscape branch is used.
         if (landscape && portrait) {
             this.activity.orientationMode = 2;
-            // 4 requests sensor-driven orientation, and 1 requests fixed portrait.
-            this.activity.setRequestedOrientation(4);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else if (!landscape && portrait) {
             this.activity.orientationMode = 1;
-            this.activity.setRequestedOrientation(1);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (landscape && !portrait) {
             this.activity.orientationMode = 0;
-            // Below API 9, fixed landscape (0) is requested. From API 9 on, sensor landscape (6)
-            // is requested only when auto-rotate is on.
-            if (Build.VERSION.SDK_INT >= 9) {
-                if (i2 == 1) {
-                    this.activity.setRequestedOrientation(6);
+            // Before Gingerbread, fixed landscape is requested. From Gingerbread on, sensor
+            // landscape is requested only when auto-rotate is on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                if (autoRotate == 1) {
+                    this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
             } else {
-                this.activity.setRequestedOrientation(0);
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {
             this.activity.orientationMode = 0;
-            if (Build.VERSION.SDK_INT >= 9) {
-                if (i2 == 1) {
-                    this.activity.setRequestedOrientation(6);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                if (autoRotate == 1) {
+                    this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
             } else {
-                this.activity.setRequestedOrientation(0);
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-        }
-        if (this.activity.orientationMode == 2) {
         }
     }
 }

@@ -22,9 +22,9 @@ final class TrophyTask implements Runnable {
     final TrophyListener listener;
     final int trophyNumber;
 
-    TrophyTask(Activity activity, int i, RelativeLayout relativeLayout, TrophyListener trophyListener) {
+    TrophyTask(Activity activity, int trophyNumber, RelativeLayout relativeLayout, TrophyListener trophyListener) {
         this.activity = activity;
-        this.trophyNumber = i;
+        this.trophyNumber = trophyNumber;
         this.layout = relativeLayout;
         this.listener = trophyListener;
     }

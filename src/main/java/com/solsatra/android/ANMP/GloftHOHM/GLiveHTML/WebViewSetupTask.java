@@ -1,7 +1,10 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.InputDevice;
+import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -40,28 +43,26 @@ class WebViewSetupTask implements Runnable {
         this.activity.webView.addJavascriptInterface(new GLLiveActivity$GLiveJavascriptInterface(this.activity), "GLIVE");
         this.activity.webView.setWebChromeClient(new ConsoleFilterChromeClient(this));
         this.activity.webView.setBackgroundResource(R.drawable.live_game_bg);
-        this.activity.webView.setVisibility(4);
+        this.activity.webView.setVisibility(View.INVISIBLE);
         this.activity.webView.getSettings().setJavaScriptEnabled(true);
         this.activity.webView.getSettings().setSavePassword(false);
         this.activity.webView.getSettings().setAppCacheEnabled(false);
-        // Cache mode 2 is LOAD_NO_CACHE. Together with clearCache below, this makes each load come
-        // from the network.
-        this.activity.webView.getSettings().setCacheMode(2);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 1 (MIXED_CONTENT_NEVER_ALLOW) keeps secure pages from loading resources over
-            // plain HTTP.
-            this.activity.webView.getSettings().setMixedContentMode(1);
+        // Together with clearCache below, no cache makes each load come from the network.
+        this.activity.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Secure pages may not load resources over plain HTTP.
+            this.activity.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.activity.webView.getSettings().setUseWideViewPort(true);
             this.activity.webView.getSettings().setLoadWithOverviewMode(true);
         }
         this.activity.webView.clearCache(true);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.activity.mainLayout.addView(this.activity.webView, layoutParams);
         this.activity.controllerLayout = new AbsoluteLayout(this.activity);
-        this.activity.controllerLayout.setBackgroundColor(0);
+        this.activity.controllerLayout.setBackgroundColor(Color.TRANSPARENT);
         // The layer is 100 pixels larger than the screen in each direction, which gives the cursor
         // mover room to overshoot.
         this.activity.mainLayout.addView(this.activity.controllerLayout, GLLiveActivity.screenWidth + 100, GLLiveActivity.screenHeight + 100);
@@ -69,12 +70,11 @@ class WebViewSetupTask implements Runnable {
         this.activity.cursorView.setImageResource(R.drawable.live_controller_button);
         // The cursor starts at the screen centre. Its layer stays hidden unless a joystick is
         // already attached.
-        AbsoluteLayout.LayoutParams layoutParams2 = new AbsoluteLayout.LayoutParams(-2, -2, GLLiveActivity.screenWidth / 2, GLLiveActivity.screenHeight / 2);
-        this.activity.controllerLayout.addView(this.activity.cursorView, layoutParams2);
-        this.activity.controllerLayout.setVisibility(8);
+        this.activity.controllerLayout.addView(this.activity.cursorView, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, GLLiveActivity.screenWidth / 2, GLLiveActivity.screenHeight / 2));
+        this.activity.controllerLayout.setVisibility(View.GONE);
         this.activity.controllerDevice = this.activity.findInputDevice(InputDevice.SOURCE_JOYSTICK);
         if (this.activity.controllerDevice != null) {
-            this.activity.controllerLayout.setVisibility(0);
+            this.activity.controllerLayout.setVisibility(View.VISIBLE);
         }
         this.activity.webView.loadUrl(GLLiveActivity.liveUrl);
         this.activity.webViewClient.onLoadRequested();
