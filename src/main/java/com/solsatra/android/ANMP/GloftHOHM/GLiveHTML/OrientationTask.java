@@ -72,7 +72,7 @@ class OrientationTask implements Runnable {
         try {
             // Stays 0 if the setting is missing. From Gingerbread on, that leaves the requested
             // orientation unchanged.
-            autoRotate = Settings.System.getInt(this.activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+            autoRotate = Settings.System.getInt(this.activity.getContentResolver(), "accelerometer_rotation");
         } catch (Settings.SettingNotFoundException e2) {
         }
         // orientationMode is 2 for both orientations, 1 for portrait only, and 0 otherwise. With
