@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.InputDevice;
+import android.webkit.JavascriptInterface;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -200,5 +201,30 @@ public class GLLiveActivity extends Activity {
 
     public static boolean fileExists(String name) {
         return imageFile(name).exists();
+    }
+
+    /**
+     * The GLive page's GLIVE object.
+     */
+    public static class GLiveJavascriptInterface {
+        final GLLiveActivity activity;
+
+        GLiveJavascriptInterface(GLLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @JavascriptInterface
+        public void showMessage(String text1, String text2, String text3) {
+            this.activity.runOnUiThread(new JsMessageForwarder(this, text1, text2, text3));
+        }
+
+        /**
+         * Keeps the signed-in user's name and password for the server requests.
+         */
+        @JavascriptInterface
+        public void setCredentials(String username, String password) {
+            GLLiveActivity.username = username;
+            GLLiveActivity.password = password;
+        }
     }
 }

@@ -4,12 +4,12 @@ package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
  * Passes the three strings to messagePopup.show unchanged and in the same order.
  */
 class JsMessageForwarder implements Runnable {
-    final GLLiveActivity$GLiveJavascriptInterface bridge;
+    final GLLiveActivity.GLiveJavascriptInterface bridge;
     final String text1;
     final String text2;
     final String text3;
 
-    JsMessageForwarder(GLLiveActivity$GLiveJavascriptInterface bridge, String text1, String text2, String text3) {
+    JsMessageForwarder(GLLiveActivity.GLiveJavascriptInterface bridge, String text1, String text2, String text3) {
         this.bridge = bridge;
         this.text1 = text1;
         this.text2 = text2;

@@ -40,7 +40,7 @@ class WebViewSetupTask implements Runnable {
         this.activity.webView.setFocusable(true);
         this.activity.webView.setWebViewClient(this.activity.webViewClient);
         // Page script reaches the activity through the object named GLIVE.
-        this.activity.webView.addJavascriptInterface(new GLLiveActivity$GLiveJavascriptInterface(this.activity), "GLIVE");
+        this.activity.webView.addJavascriptInterface(new GLLiveActivity.GLiveJavascriptInterface(this.activity), "GLIVE");
         this.activity.webView.setWebChromeClient(new ConsoleFilterChromeClient(this));
         this.activity.webView.setBackgroundResource(R.drawable.live_game_bg);
         this.activity.webView.setVisibility(View.INVISIBLE);

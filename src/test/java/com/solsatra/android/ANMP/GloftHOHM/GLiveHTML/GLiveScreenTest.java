@@ -137,7 +137,7 @@ public class GLiveScreenTest {
         GLLiveActivity live = open(null);
         KeyAwareLayout layout = live.mainLayout;
         KeyEvent backUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        ((GLLiveActivity$GLiveJavascriptInterface) shadowOf(live.webView).getJavascriptInterface("GLIVE")).showMessage("Title", "Body", "Footer");
+        ((GLLiveActivity.GLiveJavascriptInterface) shadowOf(live.webView).getJavascriptInterface("GLIVE")).showMessage("Title", "Body", "Footer");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(live.messagePopup.isVisible);
         assertEquals("Title\nBody\nFooter", ((TextView) live.messagePopup.view.getChildAt(0)).getText().toString());

@@ -92,7 +92,7 @@ public class GLiveServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.messagePopup.isVisible);
 
-        ((GLLiveActivity$GLiveJavascriptInterface) shadowOf(first.webView).getJavascriptInterface("GLIVE")).setCredentials("bob", "p&w d");
+        ((GLLiveActivity.GLiveJavascriptInterface) shadowOf(first.webView).getJavascriptInterface("GLIVE")).setCredentials("bob", "p&w d");
         reply("/message", images() + "Message: Hello\nWorld");
         GLLiveActivity second = open();
         await(() -> second.messagePopup.isVisible);
