@@ -146,7 +146,7 @@ public class GLLiveActivity extends Activity {
     }
 
     /**
-     * A GET of url, trusting https through TrustAllManager. Returns the body, or null on any
+     * A GET of url, checking https with DefaultTrustManager. Returns the body, or null on any
      * failure.
      */
     public static String requestUrl(String url) {
@@ -154,7 +154,7 @@ public class GLLiveActivity extends Activity {
             URLConnection connection = new URL(url).openConnection();
             if (connection instanceof HttpsURLConnection) {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[]{new TrustAllManager()}, null);
+                sslContext.init(null, new TrustManager[]{new DefaultTrustManager()}, null);
                 ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
             }
             return IGPFreemiumActivity.getHttpResponse(connection);

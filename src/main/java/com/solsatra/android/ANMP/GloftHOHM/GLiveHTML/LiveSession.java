@@ -20,7 +20,7 @@ public class LiveSession extends WebViewClient {
     void onLoadRequested() {
         this.loadingDialog = new ProgressDialog(this.activity);
         this.loadingDialog.setCancelable(false);
-        this.loadingDialog.setOnKeyListener(new MediaKeyBlockListener(this.activity));
+        this.loadingDialog.setOnKeyListener(new LoadingKeyBlockListener(this.activity));
         this.loadingDialog.show();
     }
 

@@ -12,10 +12,10 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Delegates certificate checks to the platform's default trust manager.
  */
-final class TrustAllManager implements X509TrustManager {
+final class DefaultTrustManager implements X509TrustManager {
     private final X509TrustManager defaultManager;
 
-    TrustAllManager() {
+    DefaultTrustManager() {
         this.defaultManager = findDefaultManager();
     }
 

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * MediaKeyBlockListener — blocks SEARCH, CAMERA, and CALL hardware keys.
+ * LoadingKeyBlockListener — blocks SEARCH, CAMERA, and CALL hardware keys on the loading dialog.
  *
  * All three keys return {@code true} (consumed).
  */
-class MediaKeyBlockListener implements DialogInterface.OnKeyListener {
+class LoadingKeyBlockListener implements DialogInterface.OnKeyListener {
     final GLLiveActivity activity;
 
-    MediaKeyBlockListener(GLLiveActivity gLLiveActivity) {
+    LoadingKeyBlockListener(GLLiveActivity gLLiveActivity) {
         this.activity = gLLiveActivity;
     }
 
