@@ -45,7 +45,8 @@ class SystemEventReceiver extends BroadcastReceiver {
                 GL2JNILib.stateChanged(false);
             }
         } else if (intent.getAction().equals("android.intent.action.BATTERY_OKAY")) {
-            // Only a BATTERY_OKAY broadcast with a full battery counts.
+            // Only a full battery counts; other BATTERY_OKAY broadcasts are
+            // ignored.
             if (BatteryManager.BATTERY_STATUS_FULL == intent.getIntExtra("status", 0)) {
                 if (GameInstaller.sbStarted) {
                     GL2JNILib.stateChanged(true);

@@ -11,8 +11,8 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
-        // The positive button leaves the live screen, and the negative one only dismisses. Any
-        // other button does nothing.
+        // The positive button leaves the live screen, and the negative one
+        // only dismisses. Any other button does nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             this.activity.exitLive(false);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {

@@ -70,7 +70,7 @@ class OrientationTask implements Runnable {
         }
         int autoRotate = 0;
         try {
-            // Stays 0 if the setting is missing. From Gingerbread on, that leaves the requested
+            // Stays 0 if the setting is missing. On API 9 and above, that leaves the requested
             // orientation unchanged.
             autoRotate = Settings.System.getInt(this.activity.getContentResolver(), "accelerometer_rotation");
         } catch (Settings.SettingNotFoundException e2) {
@@ -85,8 +85,8 @@ class OrientationTask implements Runnable {
             this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (landscape && !portrait) {
             this.activity.orientationMode = 0;
-            // Before Gingerbread, fixed landscape is requested. From Gingerbread on, sensor
-            // landscape is requested only when auto-rotate is on.
+            // Below API 9, fixed landscape is requested. From API 9 on, sensor landscape
+            // is requested only when auto-rotate is on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 if (autoRotate == 1) {
                     this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -47,7 +47,8 @@ class WebViewSetupTask implements Runnable {
         this.activity.webView.getSettings().setJavaScriptEnabled(true);
         this.activity.webView.getSettings().setSavePassword(false);
         this.activity.webView.getSettings().setAppCacheEnabled(false);
-        // Together with clearCache below, no cache makes each load come from the network.
+        // Together with clearCache below, LOAD_NO_CACHE makes each load come
+        // from the network.
         this.activity.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Secure pages may not load resources over plain HTTP.
