@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLUtils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -38,7 +39,7 @@ public class Device {
      * Made once and kept in the app's preferences, so every call returns the same id.
      */
     public static String getHDIDFV() {
-        SharedPreferences prefs = SUtils.getApplicationContext().getSharedPreferences("device", 0);
+        SharedPreferences prefs = SUtils.getApplicationContext().getSharedPreferences("device", Context.MODE_PRIVATE);
         String id = prefs.getString("hdidfv", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
